@@ -26,7 +26,6 @@ import game.sdk.core.ads.RewardVideoRequest;
 import game.sdk.core.callback.AdCallback;
 import game.sdk.core.dialog.NetErrorDialog;
 import game.sdk.core.util.PreferenceStore;
-import game.sdk.core.util.PushIdListTypeToken;
 import game.sdk.core.util.PushListTypeToken;
 import game.sdk.core.util.SdkHelper;
 import game.sdk.core.util.StringListTypeToken;
@@ -224,7 +223,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
             Gson gson = new Gson();
             List<NotificationData> notificationDatas;
             if (!TextUtils.isEmpty(data)) {
-                notificationDatas = gson.fromJson(data, new PushIdListTypeToken().getType());
+                notificationDatas = gson.fromJson(data, new PushListTypeToken().getType());
                 // An empty or missing stored list leaves the preference untouched. It is rewritten
                 // only when a match was removed.
                 if (notificationDatas != null && notificationDatas.size() > 0) {
@@ -367,9 +366,9 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
         try {
             // The input must be a JSON object. Any failure stops the loop, so entries after a bad
             // one are not set.
-            for (Map.Entry<String, JsonElement> entry : new JsonParser().a(userProperties).k().x()) {
+            for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(userProperties).getAsJsonObject().entrySet()) {
                 DebugLogger.info("setUserProperties " + entry.getKey() + " ->>" + entry.getValue());
-                FirebaseAnalytics.getInstance(App.context).b(entry.getKey(), entry.getValue().n());
+                FirebaseAnalytics.getInstance(App.context).b(entry.getKey(), entry.getValue().getAsString());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import core.common.shared.utils.AppUtils;
+import game.sdk.core.ads.AppUtils;
 
-import logging.debug.DebugLogger;
+import app.log.DebugLogger;
 
 /**
  * Forwards connectivity broadcasts to connectionListener. If no listener is set, changes are only

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import androidx.annotation.NonNull;
 
-import core.common.shared.utils.AppUtils;
+import game.sdk.core.ads.AppUtils;
 
 import com.evlaza.sdk.App;
 import com.evlaza.sdk.model.DataSignatureNotification;
@@ -16,13 +16,13 @@ import com.evlaza.solana.send.model.SendResult;
 import com.evlaza.solana.utils.Continuation;
 import com.unity3d.player.UnityPlayer;
 
-import support.common.base.reflect.GenericTypeToken;
+import game.sdk.core.util.StringListTypeToken;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.o;
+import kotlin.Unit;
 
 import org.p2p.solanaj.rpc.Environment;
 
@@ -45,7 +45,7 @@ public class SolanaDelegate {
         if (App.isDebug) {
             Solana.enableDebug();
         }
-        Solana.init(App.appContext, App.isDebug ? Environment.DEVNET : Environment.MAINNET);
+        Solana.init(App.context, App.isDebug ? Environment.DEVNET : Environment.MAINNET);
         Solana.setSolanaListener(new SolanaListener() {
             @Override
             public void onOpenWallet() {
@@ -65,7 +65,7 @@ public class SolanaDelegate {
                     map.put("err", pair.second.isErr());
                 }
 
-                String json = AppUtils.getGson().toJson(map);
+                String json = AppUtils.gson().toJson(map);
                 // Strips every backslash and unquotes embedded objects, so a signature holding
                 // JSON reaches Unity nested. For example, {"signature":"{\"a\":1}"} becomes
                 // {"signature":{"a":1}}. Backslashes in any other value are dropped too.
@@ -137,7 +137,7 @@ public class SolanaDelegate {
      * Returns the token list serialized as JSON.
      */
     public String getTokens() {
-        return AppUtils.getGson().toJson(Solana.getTokens());
+        return AppUtils.gson().toJson(Solana.getTokens());
     }
 
     public void importWallet(boolean uploadMnemonic) {
@@ -163,7 +163,7 @@ public class SolanaDelegate {
             @Override
             public void onSuccess(List<Metadata> result) {
                 super.onSuccess(result);
-                sendUnityMessage(SolanaDelegate.this, "loadNFTSSuccess", AppUtils.getGson().toJson(result));
+                sendUnityMessage(SolanaDelegate.this, "loadNFTSSuccess", AppUtils.gson().toJson(result));
             }
         });
     }
@@ -173,8 +173,7 @@ public class SolanaDelegate {
      * throw here, before any request. Results use the same loadNFTS messages as loadNFTs.
      */
     public void loadNFTsByMintAddress(String addressList) {
-        List<String> addrList = AppUtils.getGson().fromJson(addressList, new GenericTypeToken<List<String>>() {
-        }.getType());
+        List<String> addrList = AppUtils.gson().fromJson(addressList, new StringListTypeToken().getType());
         Solana.loadNFTsByMintAddress(addrList, new Continuation<List<Metadata>>() {
             @Override
             public void onError(@NonNull Throwable error) {
@@ -185,7 +184,7 @@ public class SolanaDelegate {
             @Override
             public void onSuccess(List<Metadata> result) {
                 super.onSuccess(result);
-                sendUnityMessage(SolanaDelegate.this, "loadNFTSSuccess", AppUtils.getGson().toJson(result));
+                sendUnityMessage(SolanaDelegate.this, "loadNFTSSuccess", AppUtils.gson().toJson(result));
             }
         });
     }
@@ -194,7 +193,7 @@ public class SolanaDelegate {
      * Success sends an empty payload; only errors carry text.
      */
     public void loadTokens(boolean force) {
-        Solana.loadTokens(force, new Continuation<o>() {
+        Solana.loadTokens(force, new Continuation<Unit>() {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
@@ -202,7 +201,7 @@ public class SolanaDelegate {
             }
 
             @Override
-            public void onSuccess(o result) {
+            public void onSuccess(Unit result) {
                 super.onSuccess(result);
                 sendUnityMessage(SolanaDelegate.this, "loadTokensSuccess", "");
             }
@@ -214,7 +213,7 @@ public class SolanaDelegate {
     }
 
     public void refreshTokens(boolean force) {
-        Solana.refreshTokens(force, new Continuation<o>() {
+        Solana.refreshTokens(force, new Continuation<Unit>() {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
@@ -222,7 +221,7 @@ public class SolanaDelegate {
             }
 
             @Override
-            public void onSuccess(o result) {
+            public void onSuccess(Unit result) {
                 super.onSuccess(result);
                 sendUnityMessage(SolanaDelegate.this, "refreshTokensSuccess", "");
             }
@@ -242,7 +241,7 @@ public class SolanaDelegate {
             @Override
             public void onSuccess(SendResult result) {
                 super.onSuccess(result);
-                sendUnityMessage(SolanaDelegate.this, "sendG3TokenSuccess", AppUtils.getGson().toJson(result));
+                sendUnityMessage(SolanaDelegate.this, "sendG3TokenSuccess", AppUtils.gson().toJson(result));
             }
         });
     }

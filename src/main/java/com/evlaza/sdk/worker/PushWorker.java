@@ -16,13 +16,11 @@ import androidx.core.content.ContextCompat;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import core.common.shared.storage.NotificationListType;
-import core.common.shared.storage.PreferenceStore;
+import game.sdk.core.util.PreferenceStore;
+import game.sdk.core.util.PushListTypeToken;
 
 import com.google.gson.Gson;
-import com.evlaza.sdk.R$color;
-import com.evlaza.sdk.R$mipmap;
-import com.evlaza.sdk.R$string;
+import com.evlaza.sdk.R;
 import com.evlaza.sdk.model.NotificationData;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -46,12 +44,12 @@ public class PushWorker extends Worker {
     @Override
     public Result doWork() {
         new Random().nextInt();
-        String notificationListStrCache = PreferenceStore.getInstance().getString("pushKeyListKey", "");
+        String notificationListStrCache = PreferenceStore.getPreferences().getString("pushKeyListKey", "");
         List<NotificationData> notificationDataList;
         // A missing or empty cache gives an empty list, and the worker then finishes without
         // posting anything.
         if (!TextUtils.isEmpty(notificationListStrCache)) {
-            notificationDataList = new Gson().fromJson(notificationListStrCache, new NotificationListType().getType());
+            notificationDataList = new Gson().fromJson(notificationListStrCache, new PushListTypeToken().getType());
         } else {
             notificationDataList = new ArrayList<>();
         }
@@ -84,7 +82,7 @@ public class PushWorker extends Worker {
             // intent built the same way.
             PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
             if (TextUtils.isEmpty(title)) {
-                title = context.getString(R$string.app_name);
+                title = context.getString(R.string.app_name);
             }
             NotificationCompat.Builder notificationBuilder;
             if (context == null) {
@@ -95,14 +93,15 @@ public class PushWorker extends Worker {
                 // notification is not shown.
                 notificationBuilder = new NotificationCompat.Builder(context, "system").setSound(soundUri)
                         .setVibrate(new long[]{300L, 100L, 300L, 100L}).setWhen(System.currentTimeMillis())
-                        .setColor(ContextCompat.getColor(context, R$color.colorAccent)).setAutoCancel(true)
-                        .setSmallIcon(R$mipmap.app_icon);
-                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R$mipmap.app_icon));
+                        .setColor(ContextCompat.getColor(context, R.color.colorAccent)).setAutoCancel(true)
+                        .setSmallIcon(R.mipmap.app_icon);
+                notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon));
             }
             // The fixed id 1001 replaces whatever notification this worker posted before.
             notificationManager.notify(1001,
                     notificationBuilder.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).build());
             notificationDataList.remove(index);
+            PreferenceStore.putString("pushKeyListKey", new Gson().toJson(notificationDataList));
         }
 
         // Reports success whether or not a notification was posted.

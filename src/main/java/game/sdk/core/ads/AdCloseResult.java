@@ -1,0 +1,9 @@
+package game.sdk.core.ads;
+
+/**
+ * How an interstitial ended.
+ */
+public enum AdCloseResult {
+    Success,
+    Failed
+}

@@ -1,0 +1,33 @@
+package com.facebook;
+
+import android.util.Log;
+
+import java.util.Collection;
+
+/**
+ * Stand-in for Facebook's AccessToken: the current sign-in (g()), its permissions and its expiry (s()).
+ */
+public class AccessToken {
+
+    private static AccessToken current;
+    public final Collection<String> permissions;
+    public final long expires;
+
+    public AccessToken(Collection<String> permissions, long expires) {
+        this.permissions = permissions;
+        this.expires = expires;
+    }
+
+    public static AccessToken g() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        Log.d("AccessToken", accessToken == null ? "cleared" : "set, permissions " + accessToken.permissions);
+        current = accessToken;
+    }
+
+    public boolean s() {
+        return System.currentTimeMillis() >= expires;
+    }
+}

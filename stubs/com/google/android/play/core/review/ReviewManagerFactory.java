@@ -1,0 +1,13 @@
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+/**
+ * Stand-in for Play's ReviewManagerFactory.
+ */
+public class ReviewManagerFactory {
+
+    public static ReviewManager a(Context context) {
+        return new ReviewManager(context);
+    }
+}

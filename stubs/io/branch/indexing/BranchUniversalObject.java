@@ -1,0 +1,15 @@
+package io.branch.indexing;
+
+import io.branch.referral.util.ContentMetadata;
+
+/**
+ * Stand-in for Branch's BranchUniversalObject: h() its content metadata.
+ */
+public class BranchUniversalObject {
+
+    private final ContentMetadata metadata = new ContentMetadata();
+
+    public ContentMetadata h() {
+        return metadata;
+    }
+}
