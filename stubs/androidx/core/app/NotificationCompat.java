@@ -1,76 +1,55 @@
 package androidx.core.app;
 
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.net.Uri;
 
 /**
- * Stand-in for androidx.core's NotificationCompat: its Builder over android.app.Notification.Builder.
+ * Stand-in for androidx.core's NotificationCompat: its Builder is android.app.Notification.Builder,
+ * with the setters that PushWorker chains before storing the builder.
  */
 public class NotificationCompat {
 
-    public static class Builder {
-
-        private final Notification.Builder builder;
+    public static class Builder extends Notification.Builder {
 
         public Builder(Context context, String channelId) {
-            builder = new Notification.Builder(context, channelId);
+            super(context, channelId);
         }
 
+        @Override
         public Builder setSound(Uri sound) {
-            builder.setSound(sound);
+            super.setSound(sound);
             return this;
         }
 
+        @Override
         public Builder setVibrate(long[] pattern) {
-            builder.setVibrate(pattern);
+            super.setVibrate(pattern);
             return this;
         }
 
+        @Override
         public Builder setWhen(long when) {
-            builder.setWhen(when);
+            super.setWhen(when);
             return this;
         }
 
+        @Override
         public Builder setColor(int color) {
-            builder.setColor(color);
+            super.setColor(color);
             return this;
         }
 
+        @Override
         public Builder setAutoCancel(boolean autoCancel) {
-            builder.setAutoCancel(autoCancel);
+            super.setAutoCancel(autoCancel);
             return this;
         }
 
+        @Override
         public Builder setSmallIcon(int icon) {
-            builder.setSmallIcon(icon);
+            super.setSmallIcon(icon);
             return this;
-        }
-
-        public Builder setLargeIcon(Bitmap icon) {
-            builder.setLargeIcon(icon);
-            return this;
-        }
-
-        public Builder setContentTitle(CharSequence title) {
-            builder.setContentTitle(title);
-            return this;
-        }
-
-        public Builder setContentText(CharSequence text) {
-            builder.setContentText(text);
-            return this;
-        }
-
-        public Builder setContentIntent(PendingIntent intent) {
-            builder.setContentIntent(intent);
-            return this;
-        }
-
-        public Notification build() {
-            return builder.build();
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.evlaza.solana;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.util.Log;
 import android.util.Pair;
 
@@ -17,31 +16,31 @@ import org.p2p.solanaj.rpc.Environment;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
 
 /**
- * Stand-in for the wallet module: one Ed25519 wallet (the JDK's) kept in the app's preferences,
- * balances and NFTs read from the Ledger stand-in. A call that needs a wallet fails without one:
- * a getter throws IllegalStateException, a call with a Continuation hands it to onError.
+ * Stand-in for the wallet module: one Ed25519 wallet (the JDK's) in memory from init on,
+ * balances and NFTs read from the Ledger stand-in; loadNFTs takes a collection (empty: all), and
+ * sendTransaction pays a fee in SOL. Without a wallet a getter throws IllegalStateException and a
+ * call with a Continuation hands it to onError.
  */
 public class Solana {
 
     private static final String TAG = "Solana";
     private static final String BASE58 = "123456789ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnopqrstuvwxyz";
     private static final double FEE = 0.000005;
-    private static Context context;
     private static SolanaListener listener;
+    private static KeyPair keyPair;
+    private static byte[] secretKey;
+    private static String publicKey;
     private static List<Token> tokens;
 
     public static void enableDebug() {
@@ -49,7 +48,7 @@ public class Solana {
     }
 
     public static void init(Context appContext, Environment environment) {
-        context = appContext;
+        keyPair = null;
         tokens = null;
         Log.d(TAG, "init " + environment);
     }
@@ -63,12 +62,8 @@ public class Solana {
         Log.d(TAG, "environment " + environment);
     }
 
-    private static SharedPreferences wallet() {
-        return context.getSharedPreferences("solana_wallet", Context.MODE_PRIVATE);
-    }
-
     public static boolean isBindWallet() {
-        return wallet().contains("public");
+        return keyPair != null;
     }
 
     public static void createWallet(boolean uploadMnemonic) {
@@ -91,18 +86,13 @@ public class Solana {
         if (isBindWallet()) {
             throw new IllegalStateException("A wallet is already bound");
         }
-        KeyPair pair = KeyPairGenerator.getInstance("Ed25519").generateKeyPair();
-        byte[] x509 = pair.getPublic().getEncoded();
-        byte[] pkcs8 = pair.getPrivate().getEncoded();
-        byte[] secret = new byte[64];
-        System.arraycopy(pkcs8, pkcs8.length - 32, secret, 0, 32);
-        System.arraycopy(x509, x509.length - 32, secret, 32, 32);
-        String publicKey = base58(Arrays.copyOfRange(secret, 32, 64));
-        wallet().edit()
-                .putString("public", publicKey)
-                .putString("secret", Base64.getEncoder().encodeToString(secret))
-                .putString("private", Base64.getEncoder().encodeToString(pkcs8))
-                .apply();
+        keyPair = KeyPairGenerator.getInstance("Ed25519").generateKeyPair();
+        byte[] pkcs8 = keyPair.getPrivate().getEncoded();
+        byte[] x509 = keyPair.getPublic().getEncoded();
+        secretKey = new byte[64];
+        System.arraycopy(pkcs8, pkcs8.length - 32, secretKey, 0, 32);
+        System.arraycopy(x509, x509.length - 32, secretKey, 32, 32);
+        publicKey = base58(Arrays.copyOfRange(secretKey, 32, 64));
         Log.d(TAG, "wallet " + publicKey + (uploadMnemonic ? ", mnemonic uploaded" : ""));
         return publicKey;
     }
@@ -111,12 +101,12 @@ public class Solana {
         if (!isBindWallet()) {
             throw new IllegalStateException("No wallet is bound");
         }
-        return wallet().getString("public", null);
+        return publicKey;
     }
 
     public static byte[] getSecretKey() {
         getPublicKey();
-        return Base64.getDecoder().decode(wallet().getString("secret", ""));
+        return secretKey.clone();
     }
 
     public static String getSecretKeyString() {
@@ -135,9 +125,6 @@ public class Solana {
         return tokens != null ? tokens : new ArrayList<>();
     }
 
-    /**
-     * Reads the wallet's tokens from the network when none are loaded yet, or when forced.
-     */
     public static void loadTokens(boolean force, Continuation<Unit> continuation) {
         try {
             String owner = getPublicKey();
@@ -160,9 +147,6 @@ public class Solana {
         loadTokens(true, continuation);
     }
 
-    /**
-     * The wallet's NFTs of one collection, or all of them when collection is empty.
-     */
     public static void loadNFTs(String collection, Continuation<List<Metadata>> continuation) {
         String owner;
         try {
@@ -200,9 +184,6 @@ public class Solana {
         continuation.onSuccess(result);
     }
 
-    /**
-     * Signs the transaction and pays its fee in SOL; the listener gets the result as JSON.
-     */
     public static void sendTransaction(String transaction, Continuation<String> continuation) {
         String signature;
         try {
@@ -239,9 +220,8 @@ public class Solana {
 
     private static String signBytes(byte[] data) throws GeneralSecurityException {
         getPublicKey();
-        byte[] pkcs8 = Base64.getDecoder().decode(wallet().getString("private", ""));
         Signature signer = Signature.getInstance("Ed25519");
-        signer.initSign(KeyFactory.getInstance("Ed25519").generatePrivate(new PKCS8EncodedKeySpec(pkcs8)));
+        signer.initSign(keyPair.getPrivate());
         signer.update(data);
         return base58(signer.sign());
     }
@@ -261,9 +241,6 @@ public class Solana {
         return out.reverse().toString();
     }
 
-    /**
-     * A token the wallet holds.
-     */
     public static class Token {
 
         public final String symbol;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -77,8 +74,7 @@ public class UnityHost {
                     call(solana, call[0], call.length > 1 ? call[1] : null);
                     break;
                 case "network":
-                    setNetwork("on".equals(rest));
-                    shadowOf(getMainLooper()).idle();
+                    GameTestBase.setNetwork(controller.get(), "on".equals(rest));
                     System.out.println("= network error dialog " + (controller.get().delegate.netErrorDialog != null ? "showing" : "closed"));
                     break;
                 case "wait":
@@ -186,14 +182,6 @@ public class UnityHost {
             return Double.parseDouble(text);
         }
         return text;
-    }
-
-    private void setNetwork(boolean on) {
-        UnityPlayerActivity activity = controller.get();
-        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(on
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-                : null);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void tapLastNotification() {

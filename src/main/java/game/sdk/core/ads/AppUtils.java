@@ -32,33 +32,26 @@ public class AppUtils {
     }
 
     /**
-     * An adaptive banner takes the height its ad needs; otherwise it is 50dp high.
+     * Adds an ad view for the unit id in the app's meta-data; an adaptive one spans its container.
      */
     public static MaxAdView createBannerView(Activity activity, ViewGroup container, boolean adaptive) {
-        float density = activity.getResources().getDisplayMetrics().density;
-        int height = adaptive ? ViewGroup.LayoutParams.WRAP_CONTENT : (int) (50 * density);
-        return addAdView(activity, container, "com.unit.BannerAd", null, ViewGroup.LayoutParams.MATCH_PARENT, height);
+        return addAdView(activity, container, "com.unit.BannerAd", null, adaptive ? -1 : 320, 50);
     }
 
-    /**
-     * An adaptive MREC fills its container's width; otherwise it is 300x250dp.
-     */
     public static MaxAdView createMrecView(Activity activity, ViewGroup container, String channel, boolean adaptive) {
-        float density = activity.getResources().getDisplayMetrics().density;
-        int width = adaptive ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (300 * density);
-        return addAdView(activity, container, "com.unit.MRecAd", channel, width, (int) (250 * density));
+        return addAdView(activity, container, "com.unit.MRecAd", channel, adaptive ? -1 : 300, 250);
     }
 
-    private static MaxAdView addAdView(Activity activity, ViewGroup container, String unitKey, String placement, int width, int height) {
-        String adUnitId = null;
+    private static MaxAdView addAdView(Activity activity, ViewGroup container, String unitKey, String placement, int widthDp, int heightDp) {
+        MaxAdView adView = null;
         try {
-            adUnitId = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(unitKey);
-        } catch (Exception e) {
-            e.printStackTrace();
+            adView = new MaxAdView(activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(unitKey), activity);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
-        MaxAdView adView = new MaxAdView(adUnitId, activity);
+        float density = activity.getResources().getDisplayMetrics().density;
         adView.setPlacement(placement);
-        container.addView(adView, new FrameLayout.LayoutParams(width, height));
+        container.addView(adView, new FrameLayout.LayoutParams(widthDp < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (widthDp * density), (int) (heightDp * density)));
         adView.loadAd();
         return adView;
     }
