@@ -26,6 +26,6 @@ public class UnityPlayerActivityTest extends GameTestBase {
         assertNotNull(activity.getSystemService(NotificationManager.class).getNotificationChannel("system"));
         NetStateReceiver receiver = (NetStateReceiver) shadowOf(activity.getApplication()).getRegisteredReceivers().get(0).broadcastReceiver;
         assertSame(delegate, receiver.connectionListener);
-        assertEquals(1, delegate.gameIsOrganic());
+        assertLog("Branch", "initSession null");
     }
 }

@@ -43,14 +43,15 @@ public class AppUtils {
     }
 
     private static MaxAdView addAdView(Activity activity, ViewGroup container, String unitKey, String placement, int widthDp, int heightDp) {
-        MaxAdView adView = null;
+        String adUnitId;
         try {
-            adView = new MaxAdView(activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(unitKey), activity);
+            adUnitId = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA).metaData.getString(unitKey);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        float density = activity.getResources().getDisplayMetrics().density;
+        MaxAdView adView = new MaxAdView(adUnitId, activity);
         adView.setPlacement(placement);
+        float density = activity.getResources().getDisplayMetrics().density;
         container.addView(adView, new FrameLayout.LayoutParams(widthDp < 0 ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (widthDp * density), (int) (heightDp * density)));
         adView.loadAd();
         return adView;
