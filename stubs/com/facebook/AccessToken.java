@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.Collection;
 
 /**
- * Stand-in for Facebook's AccessToken: the current sign-in (g()), its permissions and its expiry (s()).
+ * Stand-in for Facebook's AccessToken: the current sign-in, its permissions and its expiry.
  */
 public class AccessToken {
 
@@ -18,7 +18,7 @@ public class AccessToken {
         this.expires = expires;
     }
 
-    public static AccessToken g() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -27,7 +27,7 @@ public class AccessToken {
         current = accessToken;
     }
 
-    public boolean s() {
+    public boolean isExpired() {
         return System.currentTimeMillis() >= expires;
     }
 }

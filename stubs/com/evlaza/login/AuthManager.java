@@ -17,7 +17,7 @@ public class AuthManager {
     public static void authLogin(Activity activity, List<String> permissions, AuthLoginResult result) {
         Log.d("AuthManager", "authLogin permissions=" + permissions);
         LoginManager.getInstance().logIn(activity, permissions != null ? permissions : new ArrayList<>());
-        result.onSuccess(AccessToken.g());
+        result.onSuccess(AccessToken.getCurrentAccessToken());
     }
 
     public interface AuthLoginResult {

@@ -27,7 +27,7 @@ public class Branch {
         } else {
             BranchUniversalObject object = new BranchUniversalObject();
             for (String name : data.getQueryParameterNames()) {
-                object.h().h().put(name, data.getQueryParameter(name));
+                object.getContentMetadata().getCustomMetadata().put(name, data.getQueryParameter(name));
             }
             listener.onInitFinished(object, new LinkProperties(), null);
         }

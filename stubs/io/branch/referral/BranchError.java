@@ -1,7 +1,7 @@
 package io.branch.referral;
 
 /**
- * Stand-in for Branch's BranchError: a() the message, b() the code.
+ * Stand-in for Branch's BranchError: a message and a code.
  */
 public class BranchError {
 
@@ -13,11 +13,11 @@ public class BranchError {
         this.code = code;
     }
 
-    public String a() {
+    public String getMessage() {
         return message;
     }
 
-    public int b() {
+    public int getErrorCode() {
         return code;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Stand-in for Firebase Analytics: logs user properties (b) and events.
+ * Stand-in for Firebase Analytics: logs user properties and events.
  */
 public class FirebaseAnalytics {
 
@@ -16,7 +16,7 @@ public class FirebaseAnalytics {
         return INSTANCE;
     }
 
-    public void b(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.d(TAG, "setUserProperty " + name + "=" + value);
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Firebase Remote Config: values kept in memory, set by setRemoteValue as the remote
- * server would. g(key) reads a string, f(key) a long; unknown keys give "" and 0, and f throws
+ * server would. Unknown keys give "" and 0, and getLong throws
  * NumberFormatException on a value that is not a number.
  */
 public class FirebaseRemoteConfig {
@@ -15,7 +15,7 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
     private final Map<String, String> values = new HashMap<>();
 
-    public static FirebaseRemoteConfig d() {
+    public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
     }
 
@@ -24,12 +24,12 @@ public class FirebaseRemoteConfig {
         values.put(key, value);
     }
 
-    public String g(String key) {
+    public String getString(String key) {
         return values.getOrDefault(key, "");
     }
 
-    public long f(String key) {
-        String value = g(key);
+    public long getLong(String key) {
+        String value = getString(key);
         return value.isEmpty() ? 0 : Long.parseLong(value);
     }
 }

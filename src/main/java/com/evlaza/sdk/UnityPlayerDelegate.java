@@ -189,8 +189,8 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
         checkAuthModuleEnabled();
 
         if (TextUtils.equals(authType, "facebook")) {
-            AccessToken accessToken = AccessToken.g();
-            return accessToken != null && !accessToken.s();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
+            return accessToken != null && !accessToken.isExpired();
         } else {
             throw new RuntimeException("isAuthValid 参数不正确");
         }
@@ -368,7 +368,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
             // one are not set.
             for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(userProperties).getAsJsonObject().entrySet()) {
                 DebugLogger.info("setUserProperties " + entry.getKey() + " ->>" + entry.getValue());
-                FirebaseAnalytics.getInstance(App.context).b(entry.getKey(), entry.getValue().getAsString());
+                FirebaseAnalytics.getInstance(App.context).setUserProperty(entry.getKey(), entry.getValue().getAsString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -380,9 +380,9 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
      **/
     public void gameOpenAppRate() {
         DebugLogger.debug("gameOpenAppRate");
-        ReviewManager reviewManager = ReviewManagerFactory.a(activity);
-        Task<ReviewInfo> request = reviewManager.a();
-        request.a(task -> onReviewTaskComplete(reviewManager, task));
+        ReviewManager reviewManager = ReviewManagerFactory.create(activity);
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
+        request.addOnCompleteListener(task -> onReviewTaskComplete(reviewManager, task));
     }
 
     public void gameVibrator(long duration) {
@@ -610,7 +610,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
         DebugLogger.debug("gameObtainRemoteConfig %s", name);
         String value;
         try {
-            value = FirebaseRemoteConfig.d().g(name);
+            value = FirebaseRemoteConfig.getInstance().getString(name);
         } catch (Exception e) {
             Log.e("FirebaseUtils", "Get Remote Config Error", e);
             // A failed read returns an empty string rather than throwing to Unity.
@@ -659,9 +659,9 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
 
                     // Each value is read from the object's metadata map, and a missing key yields
                     // null. Gson leaves null fields out of the serialized JSON by default.
-                    String path = (String) branchUniversalObject.h().h().get("$android_deeplink_path");
-                    String params = (String) branchUniversalObject.h().h().get("link_params");
-                    String originFromLeg = (String) branchUniversalObject.h().h().get("~feature");
+                    String path = branchUniversalObject.getContentMetadata().getCustomMetadata().get("$android_deeplink_path");
+                    String params = branchUniversalObject.getContentMetadata().getCustomMetadata().get("link_params");
+                    String originFromLeg = branchUniversalObject.getContentMetadata().getCustomMetadata().get("~feature");
                     data = new NativeUnityData(params, originFromLeg, path);
                     String originJson = gson.toJson(data);
 
@@ -689,7 +689,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
             }
         } else {
             // On error nothing is sent to Unity, and any pending origin stays as it was.
-            DebugLogger.error("BRANCH SDK BranchError-- %s  --- %s", error.a(), error.b());
+            DebugLogger.error("BRANCH SDK BranchError-- %s  --- %s", error.getMessage(), error.getErrorCode());
         }
     }
 
@@ -737,20 +737,20 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
     }
 
     private void onReviewTaskComplete(ReviewManager reviewManager, Task<ReviewInfo> task) {
-        if (task.i()) {
-            ReviewInfo reviewInfo = task.g();
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = task.getResult();
             launchReviewFlow(reviewManager, reviewInfo);
         } else {
             // There was some problem, continue regardless of the result.
-            if (task.f() != null) {
-                DebugLogger.exception(task.f(), "OpenAppRate Error");
+            if (task.getException() != null) {
+                DebugLogger.exception(task.getException(), "OpenAppRate Error");
             }
         }
     }
 
     public final void launchReviewFlow(ReviewManager reviewManager, ReviewInfo reviewInfo) {
-        Task<Void> flow = reviewManager.b(activity, reviewInfo);
-        flow.a(task -> {
+        Task<Void> flow = reviewManager.launchReviewFlow(activity, reviewInfo);
+        flow.addOnCompleteListener(task -> {
             DebugLogger.debug("User rate app complete");
         });
     }
@@ -803,7 +803,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
                 adKeyConfig += "_debug";
             }
             // 总开关，决定是否显示广告
-            open = FirebaseRemoteConfig.d().f(adKeyConfig) == 1;
+            open = FirebaseRemoteConfig.getInstance().getLong(adKeyConfig) == 1;
         } catch (Exception e) {
             Log.e("FirebaseUtils", "Get Remote Config Error", e);
             // 读取失败时默认显示

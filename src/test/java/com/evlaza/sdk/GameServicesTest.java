@@ -28,7 +28,7 @@ public class GameServicesTest extends GameTestBase {
 
     @Test
     public void bannerHidingKeepsItsViewWhileMrecHidingDestroysIt() {
-        FirebaseRemoteConfig.d().setRemoteValue("remote_unity_show_banner", "1");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("remote_unity_show_banner", "1");
         delegate.gameToggleBanner(SHOW);
         MaxAdView banner = delegate.bannerAd;
         assertSame(banner, delegate.binding.adContainer.getChildAt(0));
@@ -47,17 +47,17 @@ public class GameServicesTest extends GameTestBase {
 
     @Test
     public void remoteSwitchDecidesTheBannerAndAFailedReadShowsIt() {
-        FirebaseRemoteConfig.d().setRemoteValue("remote_unity_show_banner", "0");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("remote_unity_show_banner", "0");
         delegate.gameToggleBanner(SHOW);
         assertNull(delegate.bannerAd);
-        FirebaseRemoteConfig.d().setRemoteValue("remote_unity_show_banner", "on");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("remote_unity_show_banner", "on");
         delegate.gameToggleBanner(SHOW);
         assertNotNull(delegate.bannerAd);
     }
 
     @Test
     public void togglesReturnQuietlyBeforeAdsInitOrWithAdsOff() {
-        FirebaseRemoteConfig.d().setRemoteValue("remote_unity_show_banner", "1");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("remote_unity_show_banner", "1");
         delegate.adInitSuccess = false;
         delegate.gameToggleBanner(SHOW);
         delegate.gameToggleMrec(SHOW);
@@ -82,7 +82,7 @@ public class GameServicesTest extends GameTestBase {
     public void userPropertiesRemoteConfigAndErrorReports() {
         delegate.gameSetUserProperty(json("{'vip':'gold','tier':2}"));
         assertLog("FirebaseAnalytics", "setUserProperty vip=gold", "setUserProperty tier=2");
-        FirebaseRemoteConfig.d().setRemoteValue("greeting", "hi");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("greeting", "hi");
         assertEquals("hi", delegate.gameObtainRemoteConfig("greeting"));
         assertEquals("", delegate.gameObtainRemoteConfig("absent"));
         delegate.gameReportUnityError("NullReferenceException");
@@ -99,9 +99,9 @@ public class GameServicesTest extends GameTestBase {
     @Test
     public void debugBuildsReadTheDebugKeys() {
         App.isDebug = true;
-        FirebaseRemoteConfig.d().setRemoteValue("greeting_debug", "debug hi");
-        FirebaseRemoteConfig.d().setRemoteValue("remote_unity_show_banner", "1");
-        FirebaseRemoteConfig.d().setRemoteValue("remote_unity_show_banner_debug", "0");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("greeting_debug", "debug hi");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("remote_unity_show_banner", "1");
+        FirebaseRemoteConfig.getInstance().setRemoteValue("remote_unity_show_banner_debug", "0");
         assertEquals("debug hi", delegate.gameObtainRemoteConfig("greeting"));
         delegate.gameToggleBanner(SHOW);
         assertNull(delegate.bannerAd);

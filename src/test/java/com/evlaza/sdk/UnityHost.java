@@ -88,7 +88,7 @@ public class UnityHost {
                     break;
                 case "remote":
                     String[] pair = rest.split(" ", 2);
-                    FirebaseRemoteConfig.d().setRemoteValue(pair[0], pair.length > 1 ? pair[1] : "");
+                    FirebaseRemoteConfig.getInstance().setRemoteValue(pair[0], pair.length > 1 ? pair[1] : "");
                     break;
                 case "airdrop":
                     String[] grant = rest.split(" ");

@@ -9,8 +9,8 @@ import android.util.Log;
 import com.google.android.play.core.tasks.Task;
 
 /**
- * Stand-in for Play's ReviewManager: a request (a()) needs the network to reach the store; a
- * launch (b) logs the flow shown.
+ * Stand-in for Play's ReviewManager: a review request needs the network to reach the
+ * store; a launch logs the flow shown.
  */
 public class ReviewManager {
 
@@ -21,7 +21,7 @@ public class ReviewManager {
         this.context = context;
     }
 
-    public Task<ReviewInfo> a() {
+    public Task<ReviewInfo> requestReviewFlow() {
         NetworkInfo network = context.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         if (network == null || !network.isConnected()) {
             Log.d(TAG, "requestReviewFlow failed: no network");
@@ -31,7 +31,7 @@ public class ReviewManager {
         return new Task<>(new ReviewInfo(), null);
     }
 
-    public Task<Void> b(Activity activity, ReviewInfo reviewInfo) {
+    public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
         Log.d(TAG, "launchReviewFlow in " + activity.getClass().getSimpleName());
         return new Task<>(null, null);
     }

@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public class ReviewManagerFactory {
 
-    public static ReviewManager a(Context context) {
+    public static ReviewManager create(Context context) {
         return new ReviewManager(context);
     }
 }

@@ -1,8 +1,7 @@
 package com.google.android.play.core.tasks;
 
 /**
- * Stand-in for Play Core's Task: a finished result or exception, handed to each listener (a).
- * i() is successful, g() the result, f() the exception.
+ * Stand-in for Play Core's Task: a finished result or exception, handed to each listener.
  */
 public class Task<T> {
 
@@ -14,20 +13,20 @@ public class Task<T> {
         this.exception = exception;
     }
 
-    public Task<T> a(OnCompleteListener<T> listener) {
+    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
         listener.onComplete(this);
         return this;
     }
 
-    public boolean i() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public T g() {
+    public T getResult() {
         return result;
     }
 
-    public Exception f() {
+    public Exception getException() {
         return exception;
     }
 }
