@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -105,7 +106,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
         // The field is cleared before leaving for settings so a later disconnect can show the
         // dialog again. The argument is not used.
         netErrorDialog = null;
-        startActivityFromActivity(activity, new Intent("android.settings.SETTINGS"));
+        startActivityFromActivity(activity, new Intent(Settings.ACTION_SETTINGS));
 
     }
 
@@ -214,8 +215,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
                 notificationDatas = new ArrayList<>();
             }
             notificationDatas.add(notificationData);
-            String finalData = gson.toJson(notificationDatas);
-            PreferenceStore.putString("pushKeyListKey", finalData);
+            PreferenceStore.putString("pushKeyListKey", gson.toJson(notificationDatas));
 
         } else if (notificationData.status == 1) {
             String searchId = notificationData.id;
@@ -323,9 +323,9 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
             // Opens the app's notification settings, passing the package under both the platform
             // extra keys and the older app_package/app_uid keys. If no activity handles it,
             // startActivity throws and the app details page opens instead.
-            localIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-            localIntent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-            localIntent.putExtra("android.provider.extra.CHANNEL_ID", activity.getApplicationInfo().uid);
+            localIntent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+            localIntent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName());
+            localIntent.putExtra(Settings.EXTRA_CHANNEL_ID, activity.getApplicationInfo().uid);
             localIntent.putExtra("app_package", activity.getPackageName());
             localIntent.putExtra("app_uid", activity.getApplicationInfo().uid);
 
@@ -334,7 +334,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
             e.printStackTrace();
 
             Intent localIntent = new Intent();
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
             localIntent.setData(uri);
 
@@ -351,8 +351,8 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
         }
         TypeToken<ShowVideo> typeToken = new TypeToken<ShowVideo>() {
         };
-        ShowVideo rewardVideo = AppUtils.gson().fromJson(data, typeToken.getType());
-        String channel = rewardVideo.getChannel();
+        ShowVideo showVideo = AppUtils.gson().fromJson(data, typeToken.getType());
+        String channel = showVideo.getChannel();
         AdCallback<AdCloseResult> callback = UnityPlayerDelegate::sendInterstitialResult;
         AdManager.getInstance().showInterstitial(new InterstitialRequest(channel, callback));
     }
@@ -661,8 +661,8 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
                     // null. Gson leaves null fields out of the serialized JSON by default.
                     String path = branchUniversalObject.getContentMetadata().getCustomMetadata().get("$android_deeplink_path");
                     String params = branchUniversalObject.getContentMetadata().getCustomMetadata().get("link_params");
-                    String originFromLeg = branchUniversalObject.getContentMetadata().getCustomMetadata().get("~feature");
-                    data = new NativeUnityData(params, originFromLeg, path);
+                    String origin = branchUniversalObject.getContentMetadata().getCustomMetadata().get("~feature");
+                    data = new NativeUnityData(params, origin, path);
                     String originJson = gson.toJson(data);
 
                     // The feature is saved only on the first init that carries a universal object.
@@ -670,7 +670,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
                     // check tied to the first open. commit() writes the flag synchronously.
                     if (!PreferenceStore.getPreferences().getBoolean("HAS_SAVE_BRANCH_FEATURE", false)) {
                         // collect user lifecycle first open
-                        PreferenceStore.putString("BRANCH_FEATURE_KEY", originFromLeg);
+                        PreferenceStore.putString("BRANCH_FEATURE_KEY", origin);
                         SharedPreferences.Editor editor = PreferenceStore.getPreferences().edit();
                         editor.putBoolean("HAS_SAVE_BRANCH_FEATURE", true);
                         editor.commit();
@@ -708,10 +708,7 @@ public class UnityPlayerDelegate implements Branch.BranchUniversalReferralInitLi
             try {
                 netErrorDialog.dismissAllowingStateLoss();
             } catch (Exception e) {
-                try {
-                    e.printStackTrace();
-                } catch (Exception exception) {
-                }
+                e.printStackTrace();
             }
             netErrorDialog = null;
         }

@@ -22,20 +22,20 @@ public class NetStateReceiver extends BroadcastReceiver {
         try {
             // A null intent or a null action is logged and ignored.
             if (intent == null || intent.getAction() == null) {
-                DebugLogger.log("jdoe " + "广播异常了");
+                DebugLogger.log("jdoe 广播异常了");
                 return;
             }
 
             // Any other action falls through without a callback, and the match ignores case.
             if (intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                DebugLogger.log("jdoe " + "网络状态变化了");
+                DebugLogger.log("jdoe 网络状态变化了");
                 if (AppUtils.isNetworkConnected(context)) {
-                    DebugLogger.log("jdoe " + "网络连上了");
+                    DebugLogger.log("jdoe 网络连上了");
                     if (connectionListener != null) {
                         connectionListener.onConnected();
                     }
                 } else {
-                    DebugLogger.log("jdoe " + "网络断开了");
+                    DebugLogger.log("jdoe 网络断开了");
                     if (connectionListener != null) {
                         connectionListener.onDisConnected();
                     }

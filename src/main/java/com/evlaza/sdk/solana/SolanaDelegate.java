@@ -157,7 +157,7 @@ public class SolanaDelegate {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
-                sendUnityMessage(SolanaDelegate.this, "loadNFTSError", "" + error.getClass().getName() + " " + error.getMessage());
+                sendUnityMessage(SolanaDelegate.this, "loadNFTSError", error.getClass().getName() + " " + error.getMessage());
             }
 
             @Override
@@ -178,7 +178,7 @@ public class SolanaDelegate {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
-                sendUnityMessage(SolanaDelegate.this, "loadNFTSError", "" + error.getClass().getName() + " " + error.getMessage());
+                sendUnityMessage(SolanaDelegate.this, "loadNFTSError", error.getClass().getName() + " " + error.getMessage());
             }
 
             @Override
@@ -197,7 +197,7 @@ public class SolanaDelegate {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
-                sendUnityMessage(SolanaDelegate.this, "loadTokensError", "" + error.getClass().getName() + " " + error.getMessage());
+                sendUnityMessage(SolanaDelegate.this, "loadTokensError", error.getClass().getName() + " " + error.getMessage());
             }
 
             @Override
@@ -217,7 +217,7 @@ public class SolanaDelegate {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
-                sendUnityMessage(SolanaDelegate.this, "refreshTokensError", "" + error.getClass().getName() + " " + error.getMessage());
+                sendUnityMessage(SolanaDelegate.this, "refreshTokensError", error.getClass().getName() + " " + error.getMessage());
             }
 
             @Override
@@ -235,7 +235,7 @@ public class SolanaDelegate {
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
 
-                sendUnityMessage(SolanaDelegate.this, "sendG3TokenError", "" + error.getClass().getName() + " " + error.getMessage());
+                sendUnityMessage(SolanaDelegate.this, "sendG3TokenError", error.getClass().getName() + " " + error.getMessage());
             }
 
             @Override
@@ -251,7 +251,7 @@ public class SolanaDelegate {
             @Override
             public void onError(@NonNull Throwable error) {
                 super.onError(error);
-                sendUnityMessage(SolanaDelegate.this, "sendTransactionError", "" + error.getClass().getName() + " " + error.getMessage());
+                sendUnityMessage(SolanaDelegate.this, "sendTransactionError", error.getClass().getName() + " " + error.getMessage());
             }
 
             @Override
@@ -268,7 +268,7 @@ public class SolanaDelegate {
      * ArrayIndexOutOfBoundsException.
      */
     public void setEnvironment(int index) {
-        Solana.setEnvironment(org.p2p.solanaj.rpc.Environment.values()[index]);
+        Solana.setEnvironment(Environment.values()[index]);
     }
 
     public String sign(String data) {

@@ -26,7 +26,6 @@ import com.unity3d.player.UnityPlayerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Posts at most one due notification per run, taken from the list stored under "pushKeyListKey".
@@ -43,7 +42,6 @@ public class PushWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        new Random().nextInt();
         String notificationListStrCache = PreferenceStore.getPreferences().getString("pushKeyListKey", "");
         List<NotificationData> notificationDataList;
         // A missing or empty cache gives an empty list, and the worker then finishes without
@@ -65,7 +63,6 @@ public class PushWorker extends Worker {
         }
         if (index != -1) {
             NotificationData notificationData = notificationDataList.get(index);
-            Context context = this.context;
             String title = notificationData.title;
             String content = notificationData.content;
             String extra = notificationData.extra;

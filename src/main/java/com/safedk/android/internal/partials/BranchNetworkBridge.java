@@ -47,8 +47,7 @@ public class BranchNetworkBridge {
         Logger.d("SafeDKNetwork", "urlConnectionGetOutputStream url=" + url);
         // The real output stream is opened first. The caller then writes to whatever stream
         // CreativeInfoManager returns.
-        OutputStream safedkOutStream = CreativeInfoManager.a("io.branch", url, outStream);
-        return safedkOutStream;
+        return CreativeInfoManager.a("io.branch", url, outStream);
     }
 
     public static int httpUrlConnectionGetResponseCode(HttpURLConnection instance) throws IOException {
