@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.List;
 
-public class GameJobsTest extends GameTestBase {
+public class UnityPlayerDelegateTest extends GameTestBase {
 
     private static String stored(String key) {
         return PreferenceStore.getPreferences().getString(key, "");
